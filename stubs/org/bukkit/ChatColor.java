@@ -1,19 +1,8 @@
 package org.bukkit;
 
 /**
- * Stand-in for Bukkit's ChatColor: the one colour the plug-in uses, as its chat colour code.
+ * Stand-in for Bukkit's ChatColor: the red chat code.
  */
-public enum ChatColor {
-    RED('c');
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
-
-    @Override
-    public String toString() {
-        return "\u00A7" + code;
-    }
+public final class ChatColor {
+    public static final String RED = "\u00A7c";
 }

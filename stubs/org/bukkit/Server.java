@@ -2,7 +2,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,24 +20,26 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Stand-in for a Bukkit server, not a game server: it loads the plug-in that plugin.yml names,
- * with plugins/name/ under the folder given as its data folder, keeps the players online, runs
- * delayed tasks as ticks pass, hands events to @EventHandler methods and typed commands to their
- * executors, and refuses plugin messages on channels the plug-in did not register.
+ * Stand-in for a Bukkit server, and its own scheduler, messenger and plugin manager: loads the
+ * plug-in that plugin.yml names into plugins/name/ under its folder, runs tasks as ticks pass,
+ * hands events to @EventHandler methods and typed commands to their executors.
  */
 public class Server {
+    private record Task(long due, Runnable run) {
+    }
+
     private final File folder;
     private final List<Player> players = new ArrayList<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final Scheduler scheduler = new Scheduler();
-    private final Messenger messenger = new Messenger();
-    private final PluginManager pluginManager = new PluginManager();
+    private final List<Task> tasks = new ArrayList<>();
+    private final Set<List<Object>> outgoingChannels = new HashSet<>();
+    private final List<Listener> listeners = new ArrayList<>();
+    private long currentTick;
 
     public Server(File folder) {
         this.folder = folder;
     }
 
-    /** Loads, but does not enable, the plug-in that plugin.yml on the class path describes. */
     @SuppressWarnings("unchecked")
     public JavaPlugin loadPlugin() throws Exception {
         Map<String, Object> description;
@@ -46,11 +47,10 @@ public class Server {
             description = new Yaml().load(in);
         }
         String name = (String) description.get("name");
-        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"))
-                .getDeclaredConstructor().newInstance();
+        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name));
-        Map<String, Map<String, String>> declared = (Map<String, Map<String, String>>) description.get("commands");
-        declared.forEach((command, properties) -> commands.put(command, new PluginCommand(command, properties.get("usage"))));
+        ((Map<String, Map<String, String>>) description.get("commands"))
+                .forEach((command, keys) -> commands.put(command, new PluginCommand(keys.get("usage"))));
         return plugin;
     }
 
@@ -74,85 +74,61 @@ public class Server {
         return commands.get(name);
     }
 
-    /** Runs a command line typed without its slash; false when no such command exists. */
+    /** Runs a command line typed without its slash; false when there is no such command. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         PluginCommand command = commands.get(words[0].toLowerCase());
-        if (command == null) {
-            return false;
+        if (command != null) {
+            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         }
-        command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-        return true;
+        return command != null;
     }
 
-    /** One server tick: runs the tasks that are due. */
+    public Server getScheduler() {
+        return this;
+    }
+
+    public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+        tasks.add(new Task(currentTick + Math.max(delay, 1), task));
+        return tasks.size();
+    }
+
     public void tick() {
-        scheduler.tick();
+        currentTick++;
+        List<Task> due = tasks.stream().filter(task -> task.due() <= currentTick).toList();
+        tasks.removeAll(due);
+        due.forEach(task -> task.run().run());
     }
 
-    public Scheduler getScheduler() {
-        return scheduler;
+    public Server getMessenger() {
+        return this;
     }
 
-    public Messenger getMessenger() {
-        return messenger;
+    public void registerOutgoingPluginChannel(JavaPlugin plugin, String channel) {
+        outgoingChannels.add(List.of(plugin, channel));
     }
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
+    public boolean isOutgoingChannelRegistered(JavaPlugin plugin, String channel) {
+        return outgoingChannels.contains(List.of(plugin, channel));
     }
 
-    public static class Scheduler {
-        private record Task(long due, Runnable task) {
-        }
-
-        private final List<Task> tasks = new ArrayList<>();
-        private long currentTick;
-
-        /** The task runs once, on the tick that comes delay ticks from now. */
-        public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-            tasks.add(new Task(currentTick + Math.max(delay, 1), task));
-            return tasks.size();
-        }
-
-        private void tick() {
-            currentTick++;
-            List<Task> due = tasks.stream().filter(task -> task.due() <= currentTick).toList();
-            tasks.removeAll(due);
-            due.forEach(task -> task.task().run());
-        }
+    public Server getPluginManager() {
+        return this;
     }
 
-    public static class Messenger {
-        private final Map<JavaPlugin, Set<String>> outgoing = new HashMap<>();
-
-        public void registerOutgoingPluginChannel(JavaPlugin plugin, String channel) {
-            outgoing.computeIfAbsent(plugin, p -> new HashSet<>()).add(channel);
-        }
-
-        public boolean isOutgoingChannelRegistered(JavaPlugin plugin, String channel) {
-            return outgoing.getOrDefault(plugin, Set.of()).contains(channel);
-        }
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        listeners.add(listener);
     }
 
-    public static class PluginManager {
-        private final List<Listener> listeners = new ArrayList<>();
-
-        public void registerEvents(Listener listener, JavaPlugin plugin) {
-            listeners.add(listener);
-        }
-
-        /** Hands the event to every registered @EventHandler method that takes its type. */
-        public void callEvent(Event event) {
-            for (Listener listener : listeners) {
-                for (Method method : listener.getClass().getMethods()) {
-                    if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-                            && method.getParameterTypes()[0].isInstance(event)) {
-                        try {
-                            method.invoke(listener, event);
-                        } catch (IllegalAccessException | InvocationTargetException e) {
-                            throw new IllegalStateException("Could not pass event " + event.getClass().getSimpleName(), e);
-                        }
+    /** Hands the event to each registered @EventHandler method that takes its type. */
+    public void callEvent(Event event) {
+        for (Listener listener : listeners) {
+            for (Method method : listener.getClass().getMethods()) {
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                    try {
+                        method.invoke(listener, event);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
                     }
                 }
             }

@@ -4,25 +4,21 @@ package org.bukkit.command;
  * Stand-in for Bukkit's PluginCommand: a command from plugin.yml, handed to its executor.
  */
 public class PluginCommand extends Command {
+    private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usageMessage) {
-        super(name, usageMessage);
+    public PluginCommand(String usage) {
+        this.usage = usage;
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
 
-    /** Runs the executor; when it returns false the sender gets the usage, for the label typed. */
-    @Override
-    public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        boolean success = executor.onCommand(sender, this, commandLabel, args);
-        if (!success) {
-            for (String line : usageMessage.replace("<command>", commandLabel).split("\n")) {
-                sender.sendMessage(line);
-            }
+    /** When the executor returns false, the sender gets the usage, with the label typed. */
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage(usage.replace("<command>", label));
         }
-        return success;
     }
 }

@@ -10,7 +10,6 @@ import org.bukkit.plugin.java.JavaPlugin;
  * Stand-in for Bukkit's Player: keeps the chat and plugin messages that the player gets.
  */
 public class Player implements CommandSender {
-    /** A plugin message as it would go to the proxy. */
     public record PluginMessage(String channel, byte[] data) {
     }
 
@@ -41,10 +40,9 @@ public class Player implements CommandSender {
         messages.add(message);
     }
 
-    /** Refused, as on a real server, on a channel that the plug-in did not register. */
     public void sendPluginMessage(JavaPlugin source, String channel, byte[] data) {
         if (!server.getMessenger().isOutgoingChannelRegistered(source, channel)) {
-            throw new IllegalArgumentException("Plugin did not register outgoing channel " + channel);
+            throw new IllegalArgumentException(channel + " is not registered");
         }
         pluginMessages.add(new PluginMessage(channel, data));
     }

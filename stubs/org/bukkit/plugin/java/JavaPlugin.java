@@ -1,35 +1,34 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Stand-in for Bukkit's JavaPlugin: the plug-in's server, data folder plugins/name/, logger and
- * config.yml, whose defaults come from the config.yml in the plug-in's jar.
+ * Stand-in for Bukkit's JavaPlugin: the plug-in's server, data folder, logger and config.yml,
+ * with the jar's config.yml as its defaults.
  */
 public abstract class JavaPlugin {
     private Server server;
+    private String name;
     private File dataFolder;
-    private File configFile;
-    private Logger logger;
     private YamlConfiguration config;
 
-    /** Called by the server that loads the plug-in, before it is enabled. */
+    /** Called by the server that loads the plug-in. */
     public final void init(Server server, String name, File dataFolder) {
         this.server = server;
+        this.name = name;
         this.dataFolder = dataFolder;
-        this.configFile = new File(dataFolder, "config.yml");
-        this.logger = Logger.getLogger(name);
     }
 
     public void onEnable() {
@@ -44,7 +43,7 @@ public abstract class JavaPlugin {
     }
 
     public Logger getLogger() {
-        return logger;
+        return Logger.getLogger(name);
     }
 
     public PluginCommand getCommand(String name) {
@@ -59,11 +58,11 @@ public abstract class JavaPlugin {
     }
 
     public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(configFile);
-        try (InputStream defaults = getResource("config.yml")) {
-            if (defaults != null) {
-                config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
-            }
+        File file = new File(dataFolder, "config.yml");
+        try (Reader reader = file.exists() ? new FileReader(file) : new StringReader("");
+                Reader defaults = new InputStreamReader(getClass().getResourceAsStream("/config.yml"))) {
+            config = new YamlConfiguration(reader);
+            config.setDefaults(new YamlConfiguration(defaults));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -71,26 +70,21 @@ public abstract class JavaPlugin {
 
     public void saveConfig() {
         try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
-        }
-    }
-
-    /** Copies the jar's config.yml into the data folder, unless a config.yml is there. */
-    public void saveDefaultConfig() {
-        if (configFile.exists()) {
-            return;
-        }
-        try (InputStream defaults = getResource("config.yml")) {
-            dataFolder.mkdirs();
-            Files.copy(defaults, configFile.toPath());
+            getConfig().save(new File(dataFolder, "config.yml").toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    private InputStream getResource(String name) {
-        return getClass().getClassLoader().getResourceAsStream(name);
+    public void saveDefaultConfig() {
+        File file = new File(dataFolder, "config.yml");
+        try (InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
+            if (!file.exists()) {
+                dataFolder.mkdirs();
+                Files.copy(defaults, file.toPath());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
