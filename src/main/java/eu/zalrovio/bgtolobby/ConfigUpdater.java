@@ -38,14 +38,14 @@ public class ConfigUpdater {
             BGToLobby.getInstance().getLogger().info("config.yml found, loading...");
             // One missing default key is enough to rewrite the whole file; the return after the
             // update stops the loop.
-            Iterator iterator = options.iterator();
+            Iterator<String> iterator = options.iterator();
             while (iterator.hasNext()) {
-                String option = (String) iterator.next();
+                String option = iterator.next();
                 if (!current.contains(option)) {
                     //Save all settings
-                    Iterator iterator2 = current.iterator();
+                    Iterator<String> iterator2 = current.iterator();
                     while (iterator2.hasNext()) {
-                        String key = (String) iterator2.next();
+                        String key = iterator2.next();
                         // Only top-level keys are read, so a nested section is saved as its
                         // toString form.
                         String value = BGToLobby.getInstance().getConfig().get(key).toString();
@@ -101,10 +101,10 @@ public class ConfigUpdater {
         String ALLOW_BACK_TO_HUB_COMMAND = "true";
 
         //Set all settings, unknown keys are skipped
-        Iterator iterator2 = current.iterator();
+        Iterator<String> iterator2 = current.iterator();
         while (iterator2.hasNext()) {
 
-            String key = (String) iterator2.next();
+            String key = iterator2.next();
             String value = savedsettings.get(key);
 
             // The misspelled key is read into DEFAULT_LOBBY, so it carries over under the correct
